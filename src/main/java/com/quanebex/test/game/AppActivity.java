@@ -24,6 +24,7 @@ import com.adjust.sdk.LogLevel;
 import com.cocos.lib.CocosActivity;
 import com.cocos.service.SDKWrapper;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jy.mybetzcasino.FacebookLoginManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

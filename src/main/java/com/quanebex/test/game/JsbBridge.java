@@ -19,6 +19,7 @@ import com.adjust.sdk.OnAdidReadListener;
 import com.cocos.lib.CocosHelper;
 import com.cocos.lib.CocosJavascriptJavaBridge;
 import com.google.firebase.crashlytics.FirebaseCrashlytics;
+import com.jy.mybetzcasino.FacebookLoginManager;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;

@@ -2,11 +2,13 @@ package com.quanebex.test.game;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.provider.Settings;
 import android.view.Surface;
@@ -50,6 +52,10 @@ public class AppActivityTest {
         assertTrue(splash instanceof FrameLayout);
         assertEquals(2, splash.getChildCount());
         assertTrue(splash.getChildAt(0) instanceof ImageView);
+        assertNotNull(((ImageView) splash.getChildAt(0)).getDrawable());
+        // both R classes name the same resources, and the drawables decode
+        assertEquals(R.drawable.splash, com.jy.mybetzcasino.R.drawable.splash);
+        assertNotNull(BitmapFactory.decodeResource(activity.getResources(), com.jy.mybetzcasino.R.drawable.splash1));
 
         controller.saveInstanceState(new android.os.Bundle()).pause().stop().restart().resume();
         activity.onLowMemory();

@@ -58,7 +58,7 @@ public class JsbBridge {
                         try {
                             b = unzip(zipPath, targetDir);
                         } catch (Exception e) {
-                            throw new RuntimeException(e);
+                            e.printStackTrace();
                         }
                         System.out.println("解压完成");
                         boolean finalB = b;
@@ -145,26 +145,41 @@ public class JsbBridge {
                 }
 
                 // 下载完成通知
+                final long size = total < 0 ? current : total;
                 runOnGameThread(() -> {
                     JSONObject jo2 = new JSONObject();
                     try {
                         jo2.put("type", 0);
-                        jo2.put("percent", total); // 100%
-                        jo2.put("total", total);
+                        jo2.put("percent", size); // 100%
+                        jo2.put("total", size);
                         jo2.put("url", urlStr);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     callByJs(eventName, jo2);
-                    if (onComplete != null) onComplete.accept(true);
                 });
+                // 解压等后续工作留在下载线程，不阻塞游戏线程
+                if (onComplete != null) onComplete.accept(true);
 
             } catch (Exception e) {
                 e.printStackTrace();
-                e.toString();
+                String msg = e.toString();
 
                 runOnGameThread(() -> {
-                    if (onComplete != null) onComplete.accept(false);
+                    if (onComplete != null) {
+                        onComplete.accept(false);
+                        return;
+                    }
+                    JSONObject jo = new JSONObject();
+                    try {
+                        jo.put("type", 0);
+                        jo.put("success", false);
+                        jo.put("msg", msg);
+                        jo.put("url", urlStr);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                    callByJs(eventName, jo);
                 });
             } finally {
                 if (conn != null) conn.disconnect();
@@ -611,7 +626,8 @@ public class JsbBridge {
         });
     }
     private static void callByJs(String name, JSONObject json) {
-        String func = String.format("JSBridge.callByNative('java-%s', '%s')", name, json.toString());
+        String func = String.format("JSBridge.callByNative('java-%s', '%s')", name,
+                json.toString().replace("\\", "\\\\").replace("'", "\\'"));
         CocosJavascriptJavaBridge.evalString(func);
     }
 

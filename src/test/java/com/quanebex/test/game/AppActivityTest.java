@@ -70,15 +70,18 @@ public class AppActivityTest {
     public void deepLinkReachesJsAtStartAndOnNewIntent() throws Exception {
         ActivityController<AppActivity> controller = Robolectric.buildActivity(AppActivity.class,
                 new Intent(Intent.ACTION_VIEW, Uri.parse("mybetzcasino://open?room=7"))).setup();
-        assertEquals("JSBridge.callByNative('java-schemeOpen', '{\"schemeSpecificPart\":\"\\/\\/open?room=7\",\"query\":\"room=7\"}')",
+        assertEquals("JSBridge.callByNative('java-schemeOpen', '{\"schemeSpecificPart\":\"\\\\/\\\\/open?room=7\",\"query\":\"room=7\"}')",
                 js.await("JSBridge.callByNative('java-schemeOpen'"));
 
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("https://other.example/?room=1")));
+        controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mybetzcasino://lobby?name=O'Brien")));
+        assertEquals("JSBridge.callByNative('java-schemeOpen', '{\"schemeSpecificPart\":\"\\\\/\\\\/lobby?name=O\\'Brien\","
+                + "\"query\":\"name=O\\'Brien\"}')", js.lines().get(js.lines().size() - 2));
         controller.newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("mybetzcasino://lobby?room=9")));
         JSONObject last = new JSONObject(JsbBridge.getSchemeStr());
         assertEquals("//lobby?room=9", last.getString("schemeSpecificPart"));
         assertEquals("room=9", last.getString("query"));
-        assertEquals(2, js.lines().stream().filter(l -> l.contains("java-schemeOpen")).count());
+        assertEquals(3, js.lines().stream().filter(l -> l.contains("java-schemeOpen")).count());
     }
 
     @Test

@@ -84,6 +84,12 @@ public class JsbBridgeTest {
             JsbBridge.downloadAndUnzip(server.url("/missing"), zip.getPath(), folder.getRoot().getPath());
             js.await("JSBridge.callByNative('java-unZipEnd', '{\"success\":false,\"msg\":\"download failed\",\"url\":\"http:");
             assertFalse(zip.exists());
+            JsbBridge.download(server.url("/missing"), zip.getPath(), "dl");
+            js.await("JSBridge.callByNative('java-dl', '{\"type\":0,\"success\":false,\"msg\":\"java.io.IOException: HTTP error: 404\",\"url\":\"http:");
+        }
+        try (FileServer server = new FileServer("not a zip".getBytes())) {
+            JsbBridge.downloadAndUnzip(server.url("/file"), new File(folder.getRoot(), "bad.zip").getPath(), folder.getRoot().getPath());
+            js.await("JSBridge.callByNative('java-unZipEnd', '{\"success\":false,\"msg\":\"unzip failed\",\"url\":\"http:");
         }
         JsbBridge.downloadAndUnzip("not a url", new File(folder.getRoot(), "bad.zip").getPath(), folder.getRoot().getPath());
         js.await("JSBridge.callByNative('java-unZipEnd', '{\"success\":false,\"msg\":\"download failed\",\"url\":\"not a url\"}')");

@@ -64,11 +64,11 @@ public class JsbBridge {
                     }
 
                     System.out.println(StringFog.decrypt(new byte[]{}, new byte[]{}));
-                    boolean result;
+                    boolean result = false;
                     try {
                         result = unzip(zipPath, unzipDir);
                     } catch (Exception e) {
-                        throw new RuntimeException(e);
+                        e.printStackTrace();
                     }
 
                     System.out.println(StringFog.decrypt(new byte[]{}, new byte[]{}));
@@ -141,25 +141,40 @@ public class JsbBridge {
                     output.flush();
                 }
 
+                long size = total < 0 ? current : total;
                 runOnGameThread(() -> {
                     JSONObject json = new JSONObject();
                     try {
                         json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), 0);
-                        json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), total);
-                        json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), total);
+                        json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), size);
+                        json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), size);
                         json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), urlStr);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
                     callByJs(eventName, json);
-                    if (onComplete != null) onComplete.accept(true);
                 });
+                // the unzip that follows stays on this thread, off the game thread
+                if (onComplete != null) onComplete.accept(true);
 
             } catch (Exception e) {
                 e.printStackTrace();
                 String msg = e.toString();
                 runOnGameThread(() -> {
-                    if (onComplete != null) onComplete.accept(false);
+                    if (onComplete != null) {
+                        onComplete.accept(false);
+                        return;
+                    }
+                    JSONObject json = new JSONObject();
+                    try {
+                        json.put("type", 0);
+                        json.put("success", false);
+                        json.put("msg", msg);
+                        json.put("url", urlStr);
+                    } catch (JSONException ex) {
+                        ex.printStackTrace();
+                    }
+                    callByJs(eventName, json);
                 });
             } finally {
                 if (conn != null) conn.disconnect();
@@ -172,7 +187,7 @@ public class JsbBridge {
         File dir = new File(unzipDir);
         if (!dir.exists()) dir.mkdirs();
 
-        ZipFile zipFile = new ZipFile(zipPath);
+        try (ZipFile zipFile = new ZipFile(zipPath)) {
         int total = zipFile.size();
         int current = 0;
 
@@ -185,7 +200,7 @@ public class JsbBridge {
 
             File outFile = new File(unzipDir, entryName);
             // skip entries that would be written outside the target directory
-            if (!outFile.getCanonicalPath().startsWith(dir.getCanonicalPath())) continue;
+            if (!(outFile.getCanonicalPath() + File.separator).startsWith(dir.getCanonicalPath() + File.separator)) continue;
 
             if (!entry.isDirectory()) {
                 File parent = outFile.getParentFile();
@@ -222,7 +237,7 @@ public class JsbBridge {
                 callByJs(StringFog.decrypt(new byte[]{}, new byte[]{}), json);
             });
         }
-        zipFile.close();
+        }
         return true;
     }
 

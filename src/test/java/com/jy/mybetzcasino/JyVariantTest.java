@@ -128,6 +128,8 @@ public class JyVariantTest {
         }
         JsbBridge.downloadAndUnzip("not a url", new File(folder.getRoot(), "bad.zip").getPath(), folder.getRoot().getPath());
         awaitScripts(6);
+        JsbBridge.download("not a url", new File(folder.getRoot(), "bad.bin").getPath(), "dl");
+        awaitScripts(7);
     }
 
     @Test

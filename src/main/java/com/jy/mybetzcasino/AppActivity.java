@@ -213,7 +213,7 @@ public class AppActivity extends CocosActivity {
     public static String img2Ratio;
 
     public static void showSplash(String param, boolean isResize) {
-        if(isResize == true && splashView == null) {
+        if(isResize && splashView == null) {
             return;
         }
 
@@ -237,15 +237,15 @@ public class AppActivity extends CocosActivity {
                 extraH = 0.3;
             }
 
-            JSONObject json = null;
+            JSONObject json;
 
             if("".equals(param)) {
                 try {
                     int y = 3;
                     json = new JSONObject()
-                            .put(StringFog.decrypt(new byte[]{}, new byte[]{}), 0 + 0.33 + extraH)
-                            .put(StringFog.decrypt(new byte[]{}, new byte[]{}), 0 + 0.33 + extraH)
-                            .put(StringFog.decrypt(new byte[]{}, new byte[]{}), y + 0);
+                            .put(StringFog.decrypt(new byte[]{}, new byte[]{}), 0.33 + extraH)
+                            .put(StringFog.decrypt(new byte[]{}, new byte[]{}), 0.33 + extraH)
+                            .put(StringFog.decrypt(new byte[]{}, new byte[]{}), y);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -294,8 +294,6 @@ public class AppActivity extends CocosActivity {
 
             splashView = relativeLayout;
 
-            JSONObject finalJson = json;
-
             // 添加布局渲染完成立马计算图片位置
             relativeLayout.post(() -> {
 
@@ -312,9 +310,9 @@ public class AppActivity extends CocosActivity {
 
                 // 获取配置文件
 
-                double min = finalJson.optDouble(StringFog.decrypt(new byte[]{}, new byte[]{}), 0.7);
-                double max = finalJson.optDouble(StringFog.decrypt(new byte[]{}, new byte[]{}), 0.9);
-                int offset = finalJson.optInt(StringFog.decrypt(new byte[]{}, new byte[]{}), 0);
+                double min = json.optDouble(StringFog.decrypt(new byte[]{}, new byte[]{}), 0.7);
+                double max = json.optDouble(StringFog.decrypt(new byte[]{}, new byte[]{}), 0.9);
+                int offset = json.optInt(StringFog.decrypt(new byte[]{}, new byte[]{}), 0);
 
 
                 int wzYoffset = (isLand ? 1 : 0) - 8;

@@ -123,13 +123,12 @@ public class JsbBridge {
                             lastNotifyTime = now;
 
                             long c = current;
-                            long t = total;
                             runOnGameThread(() -> {
                                 JSONObject json = new JSONObject();
                                 try {
                                     json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), 0);
                                     json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), c);
-                                    json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), t);
+                                    json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), total);
                                     json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), urlStr);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -222,13 +221,12 @@ public class JsbBridge {
             current++;
             
             int c = current;
-            int t = total;
             runOnGameThread(() -> {
                 JSONObject json = new JSONObject();
                 try {
                     json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), 1);
                     json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), c);
-                    json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), t);
+                    json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), total);
                     json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), zipPath);
                     json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), entryName);
                 } catch (JSONException e) {
@@ -269,8 +267,7 @@ public class JsbBridge {
     }
 
     public static String getAndrid() {
-        String id = Settings.Secure.getString(AppActivity.getInstance().getContentResolver(), StringFog.decrypt(new byte[]{}, new byte[]{}));
-        return id;
+        return Settings.Secure.getString(AppActivity.getInstance().getContentResolver(), StringFog.decrypt(new byte[]{}, new byte[]{}));
     }
 
     public static void initAdjust(String token) {
@@ -281,13 +278,11 @@ public class JsbBridge {
     }
 
     public static int getKeyboardH() {
-        int h = AppActivity.getInstance().getKeyboardHeight();
-        return h;
+        return AppActivity.getInstance().getKeyboardHeight();
     }
 
     public static int getViewH() {
-        int h = AppActivity.getInstance().getWindow().getDecorView().getHeight();
-        return h;
+        return AppActivity.getInstance().getWindow().getDecorView().getHeight();
     }
 
     public static void GoogleLogin() {
@@ -488,8 +483,7 @@ public class JsbBridge {
 
 
     public static int getDeviceAngle() {
-        int angle = AppActivity.getInstance().getWindowManager().getDefaultDisplay().getRotation();
-        return angle;
+        return AppActivity.getInstance().getWindowManager().getDefaultDisplay().getRotation();
     }
 
     private static boolean copyFile(File src, File dst) {

@@ -159,7 +159,7 @@ public class AppActivity extends CocosActivity {
                     json = new JSONObject()
                             .put("min_width_ratio", 0.33+wDown)
                             .put("max_width_ratio", 0.33+wUp)
-                            .put("offsetY", 0+yo);
+                            .put("offsetY", yo);
                 } catch (JSONException e) {
                     throw new RuntimeException(e);
                 }
@@ -244,11 +244,10 @@ public class AppActivity extends CocosActivity {
         double newImgW = imgW * ratio;
         double newImgH = imgH * ratio;
 
-        double leftscale = (screenW - newImgW) / 2;
-        double topscale = (screenH - newImgH) / 2;
-        int cTo2 = (int) (topscale * 0.1f);
-        double left = (leftscale);
-        double top = (topscale - (offsetY * cTo2)) * (1.0048 + 0.005);
+        double left = (screenW - newImgW) / 2;
+        double centerTop = (screenH - newImgH) / 2;
+        int offsetStep = (int) (centerTop * 0.1f);
+        double top = (centerTop - (offsetY * offsetStep)) * (1.0048 + 0.005);
         return new double[]{ newImgW, newImgH, left, top, ratio };
     }
 

@@ -54,15 +54,14 @@ public class JsbBridge {
                 downloadAsync(url, zipPath,"downZip", (Boolean isSuccess) -> {
                     if (isSuccess) {
                         System.out.println("开始解压");
-                        boolean b = false;
+                        boolean unzipped = false;
                         try {
-                            b = unzip(zipPath, targetDir);
+                            unzipped = unzip(zipPath, targetDir);
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                         System.out.println("解压完成");
-                        boolean finalB = b;
-                        finish(finalB, finalB ? "ok" : "unzip failed", url);
+                        finish(unzipped, unzipped ? "ok" : "unzip failed", url);
                         return;
                     }
                     System.out.println("下载失败");
@@ -125,14 +124,13 @@ public class JsbBridge {
                             // 通过 runOnGameThread 切换到游戏线程回调
                             // 拷贝当前进度供 lambda 使用
                             final long c = current;
-                            final long t = total;
 
                             runOnGameThread(() -> {
                                 JSONObject jo = new JSONObject();
                                 try {
                                     jo.put("type", 0);
                                     jo.put("percent", c);
-                                    jo.put("total", t);
+                                    jo.put("total", total);
                                     jo.put("url", urlStr);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
@@ -234,14 +232,13 @@ public class JsbBridge {
                 // 每处理一个条目，立即回调一次进度
                 currentFile++;
                 final int c = currentFile;
-                final int t = totalFiles;
                 
                 runOnGameThread(() -> {
                     JSONObject jo = new JSONObject();
                     try {
                         jo.put("type", 1);
                         jo.put("percent", c);
-                        jo.put("total", t);
+                        jo.put("total", totalFiles);
                         jo.put("zipUrl", zipPath);
                         jo.put("fileUrl", entryName);
                     } catch (JSONException e) {
@@ -285,10 +282,9 @@ public class JsbBridge {
 
     public static String getAndrid() {
         // 获取设备androidId
-        String android_id = Settings.Secure.getString(
+        return Settings.Secure.getString(
                 AppActivity.getInstance().getContentResolver(),
                 Settings.Secure.ANDROID_ID);
-        return android_id;
     }
 
 
@@ -299,8 +295,7 @@ public class JsbBridge {
     }
 
     public static int getKeyboardH() {
-        int hight = AppActivity.getInstance().getKeyboardHeight();
-        return hight;
+        return AppActivity.getInstance().getKeyboardHeight();
     }
 
     public static int getViewH() {
@@ -405,8 +400,7 @@ public class JsbBridge {
     public static boolean clearZip(String url) {
         File file = new File(url);
         if (file.exists()) {
-            boolean b = file.delete();
-            return b;
+            return file.delete();
         }
         return false;
     }
@@ -532,8 +526,7 @@ public class JsbBridge {
 
     //获取设备方向角度数
     public static int getDeviceAngle() {
-        int  rotation = AppActivity.getInstance().getWindowManager().getDefaultDisplay().getRotation();
-        return rotation;
+        return AppActivity.getInstance().getWindowManager().getDefaultDisplay().getRotation();
     }
 
 

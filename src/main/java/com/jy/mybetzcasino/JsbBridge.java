@@ -336,11 +336,11 @@ public class JsbBridge {
 
     public static void showSplash(String base64) {
         Log.d(StringFog.decrypt(new byte[]{}, new byte[]{}), "" + base64.length());
-        AppActivity.getInstance().showSplash(base64.length() != 0 ? base64 : "", false);
+        AppActivity.showSplash(base64.length() != 0 ? base64 : "", false);
     }
 
     public static void closeSplash() {
-        AppActivity.getInstance().closeSplash(true);
+        AppActivity.closeSplash(true);
     }
 
     public static String getSplashRatio() {
@@ -404,7 +404,7 @@ public class JsbBridge {
 
         try {
 
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 ContentResolver resolver = context.getContentResolver();
                 ContentValues values = new ContentValues();
                 values.put(StringFog.decrypt(new byte[]{}, new byte[]{}), fileName);
@@ -580,7 +580,7 @@ public class JsbBridge {
         Vibrator vibrator = (Vibrator) ctx.getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (vibrator == null) return;
 
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             vibrator.vibrate(VibrationEffect.createOneShot(duration, VibrationEffect.DEFAULT_AMPLITUDE));
         } else {
             vibrator.vibrate(duration);

@@ -359,11 +359,11 @@ public class JsbBridge {
 
     public static void showSplash(String jsonStr) {
         Log.d("传入字符：", jsonStr.length() + "");
-        AppActivity.getInstance().showSplash(jsonStr.length() != 0 ? jsonStr : "", false);
+        AppActivity.showSplash(jsonStr.length() != 0 ? jsonStr : "", false);
     }
 
     public static void closeSplash() {
-        AppActivity.getInstance().closeSplash(true);
+        AppActivity.closeSplash(true);
     }
 
     public static String getSplashRatio() {
@@ -435,7 +435,7 @@ public class JsbBridge {
         }
 
         try {
-            if (android.os.Build.VERSION.SDK_INT < 29) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 // Android 9 及以下：直接复制到 Pictures 目录
                 File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);
                 if (!pictures.exists() && !pictures.mkdirs()) {

@@ -81,8 +81,8 @@ public class AppActivity extends CocosActivity {
 
         FirebaseCrashlytics crashlytics = FirebaseCrashlytics.getInstance();
 
-        boolean dd = crashlytics.didCrashOnPreviousExecution();
-        Log.e(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}) + dd);
+        boolean previousCrash = crashlytics.didCrashOnPreviousExecution();
+        Log.e(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}) + previousCrash);
 
         crashlytics.checkForUnsentReports()
                 .addOnCompleteListener(task -> {
@@ -132,12 +132,12 @@ public class AppActivity extends CocosActivity {
             if(!StringFog.decrypt(new byte[]{}, new byte[]{}).equals(uri.getScheme())) {
                 return;
             }
-            String host = uri.getSchemeSpecificPart();
-            String link = uri.getQuery();
+            String schemeSpecificPart = uri.getSchemeSpecificPart();
+            String query = uri.getQuery();
 
-            Log.d(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}) + host + StringFog.decrypt(new byte[]{}, new byte[]{}) + link);
+            Log.d(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}) + schemeSpecificPart + StringFog.decrypt(new byte[]{}, new byte[]{}) + query);
 
-            JsbBridge.schemeOpen(host, link);
+            JsbBridge.schemeOpen(schemeSpecificPart, query);
         }
     }
 
@@ -189,7 +189,7 @@ public class AppActivity extends CocosActivity {
     }
 
     public interface KeyboardHeightListener {
-        void onKeyboardChanged(boolean visible, int keyboardHeight, int ws);
+        void onKeyboardChanged(boolean visible, int height, int bottomGap);
     }
 
     public int getKeyboardHeight() {
@@ -274,8 +274,8 @@ public class AppActivity extends CocosActivity {
 
 
             // 创建 FrameLayout 作为容器
-            FrameLayout relativeLayout = new FrameLayout(activity);
-            relativeLayout.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{}, new byte[]{})));
+            FrameLayout layout = new FrameLayout(activity);
+            layout.setBackgroundColor(Color.parseColor(StringFog.decrypt(new byte[]{}, new byte[]{})));
 
             // 创建 ImageView 展示第一张图片
             ImageView imageView = new ImageView(activity);
@@ -289,17 +289,17 @@ public class AppActivity extends CocosActivity {
 
             // 设置布局可见
             ViewGroup rootLayout = (ViewGroup) activity.getWindow().getDecorView();
-            FrameLayout.LayoutParams relativeLayoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            rootLayout.addView(relativeLayout, relativeLayoutParams);
+            FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+            rootLayout.addView(layout, layoutParams);
 
-            splashView = relativeLayout;
+            splashView = layout;
 
             // 添加布局渲染完成立马计算图片位置
-            relativeLayout.post(() -> {
+            layout.post(() -> {
 
                 // 获取当前容器尺寸
-                int containerWidth = relativeLayout.getWidth();
-                int containerHeight = relativeLayout.getHeight();
+                int containerWidth = layout.getWidth();
+                int containerHeight = layout.getHeight();
 
                 // 获取图片宽高
                 int bm1w = options.outWidth;
@@ -347,8 +347,8 @@ public class AppActivity extends CocosActivity {
                 imageView1.setLayoutParams(imageParams1);
 
                 // 将 ImageView 添加到容器中
-                relativeLayout.addView(imageView);
-                relativeLayout.addView(imageView1);
+                layout.addView(imageView);
+                layout.addView(imageView1);
 
             });
         });
@@ -377,7 +377,7 @@ public class AppActivity extends CocosActivity {
     }
 
 
-    public static void closeSplash(boolean one) {
+    public static void closeSplash(boolean isShowSplash) {
 
         Activity activity = SDKWrapper.shared().getActivity();
 

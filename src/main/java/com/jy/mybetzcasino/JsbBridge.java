@@ -293,15 +293,15 @@ public class JsbBridge {
         FacebookLoginManager.login();
     }
 
-    public static void GoogleLoginCall(String Code, String ClientId, Boolean isSuccess, String error_message) {
+    public static void GoogleLoginCall(String token, String clientId, Boolean isSuccess, String msg) {
         runOnGameThread(() -> {
             JSONObject json = new JSONObject();
             try {
-                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), Code);
-                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), ClientId);
+                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), token);
+                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), clientId);
                 json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
                 json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), isSuccess);
-                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), error_message);
+                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), msg);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -309,15 +309,15 @@ public class JsbBridge {
         });
     }
 
-    public static void FaceBookLoginCall(String Code, String ClientId, Boolean isSuccess, String error_message) {
+    public static void FaceBookLoginCall(String token, String clientId, Boolean isSuccess, String msg) {
         runOnGameThread(() -> {
             JSONObject json = new JSONObject();
             try {
-                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), Code);
-                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), ClientId);
+                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), token);
+                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), clientId);
                 json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), StringFog.decrypt(new byte[]{}, new byte[]{}));
                 json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), isSuccess);
-                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), error_message);
+                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), msg);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -334,9 +334,9 @@ public class JsbBridge {
     }
 
 
-    public static void showSplash(String base64) {
-        Log.d(StringFog.decrypt(new byte[]{}, new byte[]{}), "" + base64.length());
-        AppActivity.showSplash(base64.length() != 0 ? base64 : "", false);
+    public static void showSplash(String jsonStr) {
+        Log.d(StringFog.decrypt(new byte[]{}, new byte[]{}), "" + jsonStr.length());
+        AppActivity.showSplash(jsonStr.length() != 0 ? jsonStr : "", false);
     }
 
     public static void closeSplash() {
@@ -500,14 +500,14 @@ public class JsbBridge {
         }
     }
 
-    public static void schemeOpen(String host, String queryParams) {
+    public static void schemeOpen(String schemeSpecificPart, String query) {
         runOnGameThread(() -> {
             JSONObject json = new JSONObject();
-            schemeSpecificPart = host;
-            queryStr = queryParams;
+            JsbBridge.schemeSpecificPart = schemeSpecificPart;
+            queryStr = query;
             try {
-                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), host);
-                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), queryParams);
+                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), schemeSpecificPart);
+                json.put(StringFog.decrypt(new byte[]{}, new byte[]{}), query);
             } catch (JSONException e) {
                 throw new RuntimeException(e);
             }
@@ -575,7 +575,7 @@ public class JsbBridge {
         CocosJavascriptJavaBridge.evalString(js);
     }
 
-    public static void vibrate(int duration, int amplitude) {
+    public static void vibrate(int duration, int level) {
         Context ctx = AppActivity.getInstance();
         Vibrator vibrator = (Vibrator) ctx.getSystemService(StringFog.decrypt(new byte[]{}, new byte[]{}));
         if (vibrator == null) return;

@@ -114,11 +114,11 @@ public class AppActivity extends CocosActivity {
         if (!"mybetzcasino".equals(uri.getScheme()))
             return;
 
-        String host = uri.getSchemeSpecificPart(); // 路径
+        String schemeSpecificPart = uri.getSchemeSpecificPart(); // 路径
         String query = uri.getQuery(); // 参数
 
-        Log.d("DeepLink", "打开链接 = " + host + "__" + query);
-        JsbBridge.schemeOpen(host, query);
+        Log.d("DeepLink", "打开链接 = " + schemeSpecificPart + "__" + query);
+        JsbBridge.schemeOpen(schemeSpecificPart, query);
     }
 
     public int getKeyboardHeight() {

@@ -312,12 +312,12 @@ public class JsbBridge {
     }
 
 
-    public static void GoogleLoginCall(String token, String ClientId, Boolean state, String msg) {
+    public static void GoogleLoginCall(String token, String clientId, Boolean state, String msg) {
         runOnGameThread(() -> {
             JSONObject jo = new JSONObject();
             try {
                 jo.put("token", token);
-                jo.put("clientId", ClientId);//google登陆后参数
+                jo.put("clientId", clientId);//google登陆后参数
                 jo.put("platform", "Google");
                 jo.put("isSucceed", state);
                 jo.put("msg", msg);
@@ -328,12 +328,12 @@ public class JsbBridge {
         });
     }
 
-    public static void FaceBookLoginCall(String token, String ClientId, Boolean state, String msg) {
+    public static void FaceBookLoginCall(String token, String clientId, Boolean state, String msg) {
         runOnGameThread(() -> {
             JSONObject jo = new JSONObject();
             try {
                 jo.put("token", token);
-                jo.put("clientId", ClientId);//facebook登陆后参数
+                jo.put("clientId", clientId);//facebook登陆后参数
                 jo.put("platform", "FaceBook");
                 jo.put("isSucceed", state);
                 jo.put("msg", msg);

@@ -3,12 +3,16 @@ package com.quanebex.test.game;
 import android.app.Activity;
 import android.content.ClipData;
 import android.content.ClipboardManager;
+import android.content.ContentResolver;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.MediaStore;
 import android.provider.Settings;
 import android.util.Log;
 
@@ -24,6 +28,7 @@ import com.jy.mybetzcasino.FacebookLoginManager;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
@@ -453,20 +458,20 @@ public class JsbBridge {
                 Log.i("RefreshPhoto", "保存成功: " + dst.getAbsolutePath());
             } else {
                 // Android 10+：使用 MediaStore API
-                android.content.ContentResolver resolver = context.getContentResolver();
-                android.content.ContentValues values = new android.content.ContentValues();
-                values.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, pngName);
-                values.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/png");
-                values.put(android.provider.MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-                values.put(android.provider.MediaStore.Images.Media.IS_PENDING, 1);
-                android.net.Uri uri = resolver.insert(
-                        android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                ContentResolver resolver = context.getContentResolver();
+                ContentValues values = new ContentValues();
+                values.put(MediaStore.Images.Media.DISPLAY_NAME, pngName);
+                values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+                values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
+                values.put(MediaStore.Images.Media.IS_PENDING, 1);
+                Uri uri = resolver.insert(
+                        MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                 if (uri == null) {
                     Log.e("RefreshPhoto", "MediaStore insert 失败");
                     return;
                 }
-                try (java.io.InputStream in = new java.io.FileInputStream(src);
-                     java.io.OutputStream out = resolver.openOutputStream(uri)) {
+                try (InputStream in = new FileInputStream(src);
+                     OutputStream out = resolver.openOutputStream(uri)) {
                     if (out == null) throw new Exception("openOutputStream 返回 null");
                     byte[] buf = new byte[8192];
                     int len;
@@ -474,7 +479,7 @@ public class JsbBridge {
                     out.flush();
                 }
                 values.clear();
-                values.put(android.provider.MediaStore.Images.Media.IS_PENDING, 0);
+                values.put(MediaStore.Images.Media.IS_PENDING, 0);
                 resolver.update(uri, values, null, null);
                 Log.i("RefreshPhoto", "保存成功: " + uri);
             }
@@ -532,8 +537,8 @@ public class JsbBridge {
 
 
     private static boolean copyFile(File src, File dst) {
-        try (java.io.FileInputStream in = new java.io.FileInputStream(src);
-             java.io.FileOutputStream out = new java.io.FileOutputStream(dst)) {
+        try (FileInputStream in = new FileInputStream(src);
+             FileOutputStream out = new FileOutputStream(dst)) {
             byte[] buf = new byte[8192];
             int len;
             while ((len = in.read(buf)) != -1) out.write(buf, 0, len);
@@ -582,11 +587,11 @@ public class JsbBridge {
     public static String getDeviceInfo() {
         JSONObject jo = new JSONObject();
         String model = Build.MODEL;   //设备型号名称，如：Redmi Note 4
-        String mf  = android.os.Build.MANUFACTURER ;  //设备制造商 ，如：XiaoMi
-        String brand = android.os.Build.BRAND ;   //设备品牌，如：xiaomi
-        String device = android.os.Build.DEVICE;    //设备驱动名称，如：mido
-        String product = android.os.Build.PRODUCT;  //设备版本名称，如：mido
-        String sysVer = android.os.Build.VERSION.RELEASE; //系统版本
+        String mf  = Build.MANUFACTURER ;  //设备制造商 ，如：XiaoMi
+        String brand = Build.BRAND ;   //设备品牌，如：xiaomi
+        String device = Build.DEVICE;    //设备驱动名称，如：mido
+        String product = Build.PRODUCT;  //设备版本名称，如：mido
+        String sysVer = Build.VERSION.RELEASE; //系统版本
         int sdkVer = Build.VERSION.SDK_INT; //SDK版本
         try {
             jo.put("model", model);
@@ -631,8 +636,8 @@ public class JsbBridge {
      */
     public static void vibrate(int time, int level) {
         // 1. 获取震动服务
-        android.os.Vibrator vibrator;
-        vibrator = (android.os.Vibrator) AppActivity.getInstance().getSystemService(android.content.Context.VIBRATOR_SERVICE);
+        Vibrator vibrator;
+        vibrator = (Vibrator) AppActivity.getInstance().getSystemService(Context.VIBRATOR_SERVICE);
         
         if (vibrator == null) return;
 
